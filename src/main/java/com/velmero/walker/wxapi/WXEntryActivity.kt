@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MotionEvent
 import android.widget.Toast
+import com.brideria.walker.wxapi.WeiXin
 import com.common.walker.BaseActivity
 import com.common.walker.UserInfoManager
 import com.common.walker.common.DebugLog
@@ -63,6 +64,11 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
      * responses take the failure branch, and a null response only finishes.
      */
     override fun onResp(resp: BaseResp?) {
+        // The account screens hear WeChat results as WeiXin: type 1 for a login, type 2 for a share.
+        when (resp) {
+            is SendAuth.Resp -> EventBus.getDefault().post(WeiXin(1, resp.errCode, resp.code))
+            is SendMessageToWX.Resp -> EventBus.getDefault().post(WeiXin(2, resp.errCode, null))
+        }
         //微信回调错误码
         if (resp != null && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             when (resp) {

@@ -16,6 +16,8 @@ class FlyRedPackageCallback(homeFragment: HomeFragment) : BaseCallback() {
 
     private val homeFragment: HomeFragment = homeFragment
 
+    val fragment: HomeFragment get() = homeFragment
+
     /**
      * Each array entry describes one flying coin slot. Missing fields read as 0 through optInt, so
      * an entry without a status counts as status 0.
@@ -47,7 +49,7 @@ class FlyRedPackageCallback(homeFragment: HomeFragment) : BaseCallback() {
                 if (flyCoinsTextView?.visibility != View.VISIBLE) {
                     flyCoinsTextView?.let { AnimationUtil.fadeInAnim(it) }
                 }
-                flyCoinsTextView?.setOnClickListener(RedPackageClickListener(this, position, flyCoinsTextView))
+                flyCoinsTextView?.setOnClickListener(FlyRedPackageClickListener(this, position, flyCoinsTextView))
                 if (position == 0) {
                     // The previous animator is cancelled before it is replaced; otherwise two
                     // animators would keep moving the same view.
@@ -65,7 +67,7 @@ class FlyRedPackageCallback(homeFragment: HomeFragment) : BaseCallback() {
                         40f
                     )
                     homeFragment.flyRedPackageViewAnimator1?.addUpdateListener(
-                        FlyCoinsUpdateListener1(
+                        FlyRedPackageAnimatorUpdate(
                             flyCoinsTextView,
                             animWidth,
                             animHeight

@@ -6,7 +6,7 @@ import com.common.walker.common.utils.AnimationUtil
 import com.common.walker.modules.earn.TaskId
 import com.common.walker.modules.earn.TaskType
 
-class FlyRedPackageClickListener(val callback: FlyRedPackageRequestCallback, val position: Int, val flyCoinsTextView: TextView) : View.OnClickListener {
+class FlyRedPackageClickListener(val callback: FlyRedPackageCallback, val position: Int, val flyCoinsTextView: TextView) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         fun flyRedPackageRewardAction() {
@@ -20,7 +20,11 @@ class FlyRedPackageClickListener(val callback: FlyRedPackageRequestCallback, val
 
         // The text fades and the flight stops right away, without waiting for the video.
         AnimationUtil.fadeOutAnim(flyCoinsTextView)
-        callback.fragment.flyRedPackageViewAnimator1?.cancel()
+        when (position) {
+            0 -> callback.fragment.flyRedPackageViewAnimator1
+            1 -> callback.fragment.flyRedPackageViewAnimator2
+            else -> callback.fragment.flyRedPackageViewAnimator3
+        }?.cancel()
     }
 
 }

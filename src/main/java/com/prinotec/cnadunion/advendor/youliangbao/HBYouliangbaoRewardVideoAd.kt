@@ -28,7 +28,7 @@ class HBYouliangbaoRewardVideoAd(adPlacement: String, adInfo: AdInfo, loadedTime
             override fun onAdShow() {
                 Log.d(TAG, "$adPlacement onAdShow")
                 listener.onAdViewed()
-                HBYouliangbaoAdHelper.getLastShowAdTime(adPlacement)
+                HBYouliangbaoAdHelper.setLastShowAdTime(adPlacement)
                 // Only view and click events are also reported with the ad's placement id, ad id,
                 // vendor and type. Close, completion and reward are not reported.
                 ReportRequestHelper.reportAdViewed(adInfo.adPlacementId, adInfo.adId, adInfo.adVendorType, adInfo.adPlacementType)

@@ -1,0 +1,7 @@
+package com.common.walker.common
+
+class LoginEvent
+
+class UserInfoChangedEvent
+
+class WXShareSuccessEvent

@@ -1,0 +1,3 @@
+package com.common.walker.modules.home
+
+class BreakthroughInfo(val taskId: Int, val taskType: Int, val coins: Int, val status: Int)
