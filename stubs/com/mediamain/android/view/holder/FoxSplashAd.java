@@ -16,7 +16,7 @@ public class FoxSplashAd {
     private final Runnable onClick;
     private final Runnable onExposure;
 
-    FoxSplashAd(int slotId, Runnable onClick, Runnable onExposure) {
+    public FoxSplashAd(int slotId, Runnable onClick, Runnable onExposure) {
         this.slotId = slotId;
         this.onClick = onClick;
         this.onExposure = onExposure;
