@@ -9,8 +9,8 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Parses a reply into ResultData and hands it to the main thread; a failed call or an unreadable
- * reply goes to onResponseFailed there.
+ * Parses a reply into ResultData (a missing or null data is an empty JSONObject) and hands it to the
+ * main thread; a failed call or an unreadable reply goes to onResponseFailed there.
  */
 abstract class BaseCallback : Callback<ResponseBody> {
 
@@ -21,7 +21,7 @@ abstract class BaseCallback : Callback<ResponseBody> {
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         val resultData = try {
             val json = JSONObject(response.body()!!.string())
-            ResultData(json.optInt("code", -1), json.optString("msg"), json.opt("data"))
+            ResultData(json.optInt("code", -1), json.optString("msg"), json.optJSONArray("data") ?: json.optJSONObject("data") ?: JSONObject())
         } catch (e: Exception) {
             null
         }

@@ -1,6 +1,6 @@
 package com.common.walker.request
 
 /**
- * One server reply, {code, msg, data}; data is a JSONObject, a JSONArray or null.
+ * One server reply, {code, msg, data}; data is a JSONObject or a JSONArray.
  */
-class ResultData(val code: Int, val msg: String, val data: Any?)
+class ResultData(val code: Int, val msg: String, val data: Any)
