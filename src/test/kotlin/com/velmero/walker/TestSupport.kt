@@ -9,8 +9,13 @@ import org.json.JSONObject
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 
-/** The stand-in server, started once in-process; the app's base-URL setting points at it. */
-val server: StandInServer by lazy { StandInServer.start().also { System.setProperty("walker.baseUrl", it.baseUrl()) } }
+private val started by lazy { StandInServer.start() }
+
+/**
+ * The stand-in server, started once in-process for each Robolectric sandbox; each use points the
+ * app's base-URL setting (a JVM-wide property) at it.
+ */
+val server: StandInServer get() = started.also { System.setProperty("walker.baseUrl", it.baseUrl()) }
 
 /** Runs the main looper until the condition holds, while the app's calls reach the server. */
 fun waitUntil(what: String, condition: () -> Boolean) {
