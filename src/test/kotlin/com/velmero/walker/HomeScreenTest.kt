@@ -1,6 +1,11 @@
 package com.velmero.walker
 
+import android.os.Looper
 import android.view.View
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.time.Duration
 import android.view.ViewGroup
 import com.common.walker.modules.home.FlyRedPackageCallback
 import com.common.walker.modules.home.GetCoinsLimitHelper
@@ -111,8 +116,13 @@ class HomeScreenTest {
         GetCoinsLimitHelper.resetLimitToGetRandomCoins()
         val bubble1 = fragment.requireView().findViewById<View>(R.id.bubble1)
         waitUntil("bubbles") { bubble1.visibility == View.VISIBLE }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.velmero.walker/" + R.raw.coin), ShadowMediaPlayer.MediaInfo(100, 0))
+        val players = ArrayList<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, player -> players += player }
         bubble1.performClick()
         waitUntil("claim") { GetCoinsLimitHelper.getTodayGetRandomCoins() == 10L }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(ShadowMediaPlayer.State.END, players.single().state)
         GetCoinsLimitHelper.addTodayGetRandomCoins(40)
         fragment.requireView().findViewById<View>(R.id.bubble2).performClick()
         val alert = ShadowDialog.getLatestDialog() as GetCoinsLimitAlert
