@@ -2,6 +2,7 @@ package com.velmero.walker
 
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.view.View
 import android.webkit.WebView
 import app.module.core.dialog.ShareDialog
@@ -155,6 +156,8 @@ class AccountScreensTest {
         poster.getPixels(pixels, 0, poster.width, 0, 0, poster.width, poster.height)
         val qr = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(poster.width, poster.height, pixels))))
         assertTrue(qr.text, qr.text.startsWith(server.baseUrl() + "invite?uid="))
+        val avatar = poster.getPixel(poster.width / 2, (64 * app.resources.displayMetrics.density).toInt())
+        assertTrue(Integer.toHexString(avatar), Color.blue(avatar) > 200 && Color.green(avatar) < 60)
     }
 
     @Test

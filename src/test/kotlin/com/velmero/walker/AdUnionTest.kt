@@ -1,7 +1,9 @@
 package com.velmero.walker
 
 import android.app.Activity
-import android.database.MatrixCursor
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteQueryBuilder
 import android.net.Uri
 import android.provider.MediaStore
 import android.content.ContentProvider
@@ -89,7 +91,7 @@ class AdUnionTest {
                 override fun onVideoComplete() { heard += "complete" }
                 override fun onRewardVerify() { heard += "reward" }
             }, Robolectric.buildActivity(Activity::class.java).get())
-        sdkListener!!.run { onAdShow(); onAdClick(); onVideoComplete(); onRewardVerify(false, 0, null); onAdClose() }
+        sdkListener!!.run { onAdShow(); onAdClick(); onVideoComplete(); onRewardVerify(false, 0, null); onRewardVerify(true, 1, "coin"); onAdClose() }
         assertEquals(listOf("viewed", "clicked", "complete", "reward", "close"), heard)
         assertTrue(HBYouliangbaoAdHelper.getLastShowAdTime(placement) > 0)
         waitUntil("reports") { server.adReportCount("viewed") == viewed + 1 && server.adReportCount("clicked") == clicked + 1 }
@@ -127,36 +129,39 @@ class AdUnionTest {
     @Test
     fun screenShotObserverReportsNewScreenshotsByItsRules() {
         Robolectric.setupContentProvider(MediaRows::class.java, MediaStore.AUTHORITY)
-        val rows = MediaRows.rows
         val reported = ArrayList<String>()
         ScreenShotObserver.init(app)
         ScreenShotObserver.startObserver { reported += it }
         val now = System.currentTimeMillis()
         fun add(path: String, taken: Long, added: Long) {
-            rows += arrayOf(path, taken, added)
+            MediaRows.db.execSQL("insert into images values (?, ?, ?)", arrayOf(path, taken, added))
             app.contentResolver.notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null)
             Thread.sleep(200)
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         }
         add("/DCIM/Camera/photo.jpg", now, now / 1000 - 60)
-        add("/DCIM/Screenshots/Screenshot_1.png", now, now / 1000 - 60)
-        add("/DCIM/Screenshots/Screenshot_1.png", now, now / 1000 - 60)
-        add("/Download/any.png", 12000, 12)
+        add("/DCIM/Screenshots/Screenshot_1.png", now, now / 1000 - 59)
+        add("/DCIM/Screenshots/Screenshot_1.png", now, now / 1000 - 58)
+        add("/Download/any.png", now / 1000 * 1000, now / 1000)
         ScreenShotObserver.stopObserver()
-        add("/DCIM/Screenshots/Screenshot_2.png", now, now / 1000 - 60)
+        add("/DCIM/Screenshots/Screenshot_2.png", now, now / 1000 + 1)
         assertEquals(listOf("/DCIM/Screenshots/Screenshot_1.png", "/DCIM/Screenshots/Screenshot_1.png", "/Download/any.png"), reported)
     }
 }
 
-/** The media store as the observer reads it: the newest row only. */
+/** The media store as the observer reads it: image rows, queried with its strict grammar. */
 class MediaRows : ContentProvider() {
     companion object {
-        val rows = ArrayList<Array<Any>>()
+        val db: SQLiteDatabase = SQLiteDatabase.create(null).apply { execSQL("create table images (_data text, datetaken integer, date_added integer)") }
     }
 
     override fun onCreate() = true
-    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-        MatrixCursor(p).apply { rows.lastOrNull()?.let { addRow(it) } }
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor =
+        SQLiteQueryBuilder().apply {
+            tables = "images"
+            projectionMap = listOf("_data", "datetaken", "date_added").associateWith { it }
+            isStrictGrammar = true
+        }.query(db, p, s, a, null, null, o)
     override fun getType(uri: Uri) = null
     override fun insert(uri: Uri, values: ContentValues?) = null
     override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0

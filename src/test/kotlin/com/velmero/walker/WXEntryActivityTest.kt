@@ -14,6 +14,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Before
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import android.os.Bundle
@@ -99,6 +100,8 @@ class WXEntryActivityTest {
         UserInfoManager.setToken(token)
         for (confirm in listOf(false, true)) {
             val activity = auth("wx_bind", code)
+            activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+            assertFalse(activity.isFinishing)
             waitUntil("alert") { ShadowDialog.getLatestDialog() is SimpleAlert }
             val buttons = (ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup)
             buttons.getChildAt(if (confirm) 1 else 2).performClick()

@@ -5,6 +5,8 @@ import app.module.core.util.QrCodeUtils;
 import app.module.core.util.StatusBarUtils;
 import app.module.core.dialog.ShareDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -137,17 +139,27 @@ public class InviteFriendActivity extends AppCompatActivity implements View.OnCl
         Bitmap bitmap = QrCodeUtils.createQrCode(data.getUrl());
         View shareContainer = LayoutInflater.from(this).inflate(R.layout.poster_share_layout, null, false);
         ImageView avator = shareContainer.findViewById(R.id.poster_share_avator);
-        ImageLoader.getInstance().displayImage(data.getAvatar(), avator);
         ImageView qrcode = shareContainer.findViewById(R.id.poster_share_qrcode);
         TextView title = shareContainer.findViewById(R.id.poster_share_title);
         TextView description = shareContainer.findViewById(R.id.poster_share_description);
         title.setText(data.getTitle());
         description.setText(data.getDescription());
         qrcode.setImageBitmap(bitmap);
-        // The poster layout is inflated with no parent and is never attached to the window, so it
-        // is sized and drawn here at full screen size.
-        Bitmap shareBitmap = renderViewToBitmap(shareContainer, FoxBaseScreenUtils.getScreenWidth(), FoxBaseScreenUtils.getScreenHeight());
-        shareDialog.showShare(shareBitmap, this);
+        // The avatar loads in the background, so the poster is drawn once its load has ended.
+        ImageLoader.getInstance().displayImage(data.getAvatar(), avator, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                // The poster layout is inflated with no parent and is never attached to the
+                // window, so it is sized and drawn here at full screen size.
+                Bitmap shareBitmap = renderViewToBitmap(shareContainer, FoxBaseScreenUtils.getScreenWidth(), FoxBaseScreenUtils.getScreenHeight());
+                shareDialog.showShare(shareBitmap, InviteFriendActivity.this);
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                onLoadingComplete(imageUri, view, null);
+            }
+        });
     }
 
     // Lays out the detached view at the given size and draws it onto a white bitmap.

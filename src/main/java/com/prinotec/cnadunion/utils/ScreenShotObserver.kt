@@ -101,7 +101,7 @@ object ScreenShotObserver {
                 mediaProjections,
                 null,
                 null,
-                MediaStore.Images.Media.DATE_ADDED + " desc limit 1"
+                MediaStore.Images.Media.DATE_ADDED + " desc"
             )
             if (cursor == null) {
                 return

@@ -33,11 +33,15 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
 
     private val request = RequestManager.retrofit.create(LoginRequest::class.java)
 
+    /** Set while a bind request is in flight; its callback finishes the activity. */
+    private var binding = false
+
     /**
-     * Any touch finishes the activity, so it never stays on screen waiting for input.
+     * A touch finishes the activity, so it never stays on screen waiting for input, except while
+     * a bind waits for its reply.
      */
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
-        finish()
+        if (!binding) finish()
         return super.dispatchTouchEvent(ev)
     }
 
@@ -79,6 +83,7 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
                         "wx_login" -> requestLogin(resp.code)
                         "wx_bind" -> {
                             // 绑定结果回调中自行关闭页面
+                            binding = true
                             requestBind(resp.code)
                             // Returning skips the finish below, so this activity stays alive as
                             // the Context for the bind callback's toast or dialog. That callback

@@ -60,9 +60,9 @@ class HBYouliangbaoRewardVideoAd(adPlacement: String, adInfo: AdInfo, loadedTime
                 rewardName: String?,
             ) {
                 Log.d(TAG, "$adPlacement onRewardVerify")
-                // Forwarded whatever rewardVerify's value is. The reward amount and name are not
-                // passed on.
-                listener.onRewardVerify()
+                // Forwarded only when the SDK verified the reward. The reward amount and name are
+                // not passed on.
+                if (rewardVerify) listener.onRewardVerify()
             }
         })
 
