@@ -50,15 +50,17 @@ class AccountScreensTest {
     private fun adConfigAfterOpening(cached: String?): String? {
         server
         preferences.edit().putString("ad_config", cached).commit()
-        Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup()
         Thread.sleep(300)
         waitUntil("ad config") { preferences.getString("ad_config", "")!!.contains("902") || cached != null && cached.contains("\"1\"") }
+        screen.destroy()
         return preferences.getString("ad_config", null)
     }
 
     @Test
     fun loginScreenButtonsAndWeChatResults() {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val activity = screen.get()
         activity.findViewById<View>(R.id.phone_login_rl).performClick()
         assertEquals(MobileLogInActivity::class.java.name, nextStarted().component!!.className)
         activity.findViewById<View>(R.id.wechat_login_rl).performClick()
@@ -70,9 +72,11 @@ class AccountScreensTest {
         EventBus.getDefault().post(WeiXin(1, 0, "code"))
         assertEquals("微信授权成功", ShadowToast.getTextOfLatestToast())
         assertTrue(activity.isFinishing)
-        val closing = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        closing.findViewById<View>(R.id.loginPage_closeLl).performClick()
-        assertTrue(closing.isFinishing)
+        screen.destroy()
+        val closing = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        closing.get().findViewById<View>(R.id.loginPage_closeLl).performClick()
+        assertTrue(closing.get().isFinishing)
+        closing.destroy()
     }
 
     @Test

@@ -80,11 +80,13 @@ class WXEntryActivityTest {
 
     @Test
     fun loginResponseStoresServerToken() {
-        val login = LoginActivity::class.java.let { Robolectric.buildActivity(it).setup().get() }
-        assertEquals("微信登录成功~", toastAfter { auth("wx_login", "wxlogin" + System.nanoTime()) })
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        auth("wx_login", "wxlogin" + System.nanoTime())
+        waitUntil("login toast") { ShadowToast.getTextOfLatestToast() == "微信登录成功~" }
         assertEquals(0, call("user/info", UserInfoManager.getToken()).getInt("code"))
         assertTrue(events.any { it is LoginEvent } && events.any { it is WeiXin && it.type == 1 })
-        assertTrue(login.isFinishing)
+        assertTrue(login.get().isFinishing)
+        login.destroy()
         assertEquals("微信登录失败", toastAfter { auth("wx_login", "") })
         assertEquals("微信登录失败", toastAfter { auth("wx_login", "x", BaseResp.ErrCode.ERR_USER_CANCEL) })
         assertEquals("微信绑定失败", toastAfter { auth("wx_bind", "x", BaseResp.ErrCode.ERR_AUTH_DENIED) })
