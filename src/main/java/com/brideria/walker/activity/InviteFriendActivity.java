@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -98,7 +99,7 @@ public class InviteFriendActivity extends AppCompatActivity implements View.OnCl
         // Unregistered in onDestroy, so events reach this screen only while it exists.
         EventBus.getDefault().register(this);
         initView();
-        preferences = getSharedPreferences("xiaozhenmo", 0);
+        preferences = getSharedPreferences("xiaozhenmo", MODE_PRIVATE);
         token = preferences.getString("token", "");
     }
 
@@ -129,16 +130,11 @@ public class InviteFriendActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-    }
-
     public final void sharePoster(ShareData data) {
         ShareDialog shareDialog = new ShareDialog(this);
         Bitmap bitmap = QrCodeUtils.createQrCode(data.getUrl());
         View shareContainer = LayoutInflater.from(this).inflate(R.layout.poster_share_layout, null, false);
-        ImageView avator = shareContainer.findViewById(R.id.poster_share_avator);
+        ImageView avatar = shareContainer.findViewById(R.id.poster_share_avator);
         ImageView qrcode = shareContainer.findViewById(R.id.poster_share_qrcode);
         TextView title = shareContainer.findViewById(R.id.poster_share_title);
         TextView description = shareContainer.findViewById(R.id.poster_share_description);
@@ -146,7 +142,7 @@ public class InviteFriendActivity extends AppCompatActivity implements View.OnCl
         description.setText(data.getDescription());
         qrcode.setImageBitmap(bitmap);
         // The avatar loads in the background, so the poster is drawn once its load has ended.
-        ImageLoader.getInstance().displayImage(data.getAvatar(), avator, new SimpleImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(data.getAvatar(), avatar, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // The poster layout is inflated with no parent and is never attached to the
@@ -164,17 +160,17 @@ public class InviteFriendActivity extends AppCompatActivity implements View.OnCl
 
     // Lays out the detached view at the given size and draws it onto a white bitmap.
     public Bitmap renderViewToBitmap(View view, int width, int height) {
-        // 1073741824 is MeasureSpec.EXACTLY, which forces the view to exactly width by height.
+        // EXACTLY forces the view to exactly width by height.
         // Measure and layout must come before getWidth/getHeight, or those return 0 and
         // createBitmap throws. For example, 1080x1920 in ARGB_8888 at 4 bytes per pixel is
         // 8,294,400 bytes, about 7.9 MB.
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(height, 1073741824));
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        // -1 is opaque white (0xFFFFFFFF). Filling first makes transparent parts of the layout
-        // come out white instead of transparent.
-        canvas.drawColor(-1);
+        // Filling first makes transparent parts of the layout come out white instead of
+        // transparent.
+        canvas.drawColor(Color.WHITE);
         view.draw(canvas);
         return bitmap;
     }

@@ -6,6 +6,7 @@ import app.module.core.util.StatusBarUtils;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,7 +43,7 @@ public class LogOutActivity extends AppCompatActivity implements View.OnClickLis
      * the user remains on this screen.
      */
     public final void logout() {
-        SharedPreferences preferences = getSharedPreferences("xiaozhenmo", 0);
+        SharedPreferences preferences = getSharedPreferences("xiaozhenmo", MODE_PRIVATE);
         LogoutApi.logout(preferences.getString("token", ""), new LogoutApi.LogoutCallback() {
             @Override
             public void onFailure() {
@@ -70,9 +71,9 @@ public class LogOutActivity extends AppCompatActivity implements View.OnClickLis
                         edit.apply();
                         Intent intent = new Intent(LogOutActivity.this, LoginActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        // 32768 is FLAG_ACTIVITY_CLEAR_TASK. Together with NEW_TASK it empties the
-                        // task, so Back cannot return to signed-in screens.
-                        intent.addFlags(32768);
+                        // Together with NEW_TASK, CLEAR_TASK empties the task, so Back cannot
+                        // return to signed-in screens.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         finish();
 
@@ -110,7 +111,7 @@ public class LogOutActivity extends AppCompatActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.log_out:
                 // Local sign-out: clears the stored session and notifies listeners.
-                SharedPreferences.Editor edit = getSharedPreferences("xiaozhenmo", 0).edit();
+                SharedPreferences.Editor edit = getSharedPreferences("xiaozhenmo", MODE_PRIVATE).edit();
                 // Unlike the server logout, this path only removes the token. userId and userphone
                 // are kept as empty strings, and ad_config is left in place.
                 edit.remove("token");
@@ -126,11 +127,11 @@ public class LogOutActivity extends AppCompatActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.my_feedback_rl:
-                startActivity(new Intent(this, com.brideria.walker.activity.FeedBackActivity.class));
+                startActivity(new Intent(this, FeedBackActivity.class));
                 break;
             case R.id.my_invite_popup_cancel_tv:
-                // 8 is View.GONE. It hides the confirm popup without logging out.
-                this.popupLayout.setVisibility(8);
+                // Hides the confirm popup without logging out.
+                this.popupLayout.setVisibility(View.GONE);
                 break;
             case R.id.my_invite_popup_next_tv:
                 logout();
@@ -152,9 +153,8 @@ public class LogOutActivity extends AppCompatActivity implements View.OnClickLis
                 startActivity(agreementIntent);
                 break;
             case R.id.right_expand:
-                // 0 is View.VISIBLE. Showing the popup does not log out; only its confirm button
-                // calls logout().
-                this.popupLayout.setVisibility(0);
+                // Showing the popup does not log out; only its confirm button calls logout().
+                this.popupLayout.setVisibility(View.VISIBLE);
                 break;
         }
     }
@@ -162,11 +162,10 @@ public class LogOutActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_logout_activity);
+        setContentView(R.layout.activity_logout_activity);
         StatusBarUtils.setStatusBarMode(this, false);
         StatusBarUtils.setTranslucentStatus(this);
-        // 1 locks this screen to portrait.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         initView();
     }
 }

@@ -39,7 +39,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
      */
     public final void loadAdConfig() {
         try {
-            SharedPreferences preferences = getSharedPreferences("xiaozhenmo", 0);
+            SharedPreferences preferences = getSharedPreferences("xiaozhenmo", MODE_PRIVATE);
             String configJson = preferences.getString("ad_config", "");
             if (!TextUtils.isEmpty(configJson)) {
                 AdSwitchResponse data = JsonUtils.fromJson(configJson, AdSwitchResponse.class);
@@ -87,9 +87,9 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
     }
 
     public final void initView() {
-        this.closeButton = (RelativeLayout) findViewById(R.id.loginPage_closeLl);
-        this.wechatLoginButton = (RelativeLayout) findViewById(R.id.wechat_login_rl);
-        this.phoneLoginButton = (RelativeLayout) findViewById(R.id.phone_login_rl);
+        this.closeButton = findViewById(R.id.loginPage_closeLl);
+        this.wechatLoginButton = findViewById(R.id.wechat_login_rl);
+        this.phoneLoginButton = findViewById(R.id.phone_login_rl);
         this.closeButton.setOnClickListener(this);
         this.wechatLoginButton.setOnClickListener(this);
         this.phoneLoginButton.setOnClickListener(this);
