@@ -10,8 +10,7 @@ internal class BubbleAnimatorUpdateListener(private val mTvBubbleGold: TextView?
      */
     override fun onAnimationUpdate(animation: ValueAnimator) {
         mTvBubbleGold?.let {
-            val value = animation.animatedValue as Float
-            it.translationY = (value)
+            it.translationY = animation.animatedValue as Float
         }
     }
 }

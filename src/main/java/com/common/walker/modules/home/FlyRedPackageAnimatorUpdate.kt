@@ -7,24 +7,24 @@ class FlyRedPackageAnimatorUpdate(val flyCoinsTextView: TextView?, val transX: F
 
     // The animated value runs from 0 to 3; each unit is one leg of the flight path.
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        val animatedFraction = animation.animatedValue as Float
+        val value = animation.animatedValue as Float
         // Values outside 0 to 3 leave the view where it is.
         when {
             // Leg one ends at (transX, -transY); negative Y moves the view up.
-            animatedFraction >= 0f && animatedFraction <= 1f -> {
-                flyCoinsTextView?.translationX = transX * animatedFraction
-                flyCoinsTextView?.translationY = -transY * animatedFraction
+            value >= 0f && value <= 1f -> {
+                flyCoinsTextView?.translationX = transX * value
+                flyCoinsTextView?.translationY = -transY * value
             }
             // Leg two ends at (2·transX, transY); at 1 and 2 both neighbouring branches give the
             // same point.
-            animatedFraction >= 1f && animatedFraction <= 2f -> {
-                flyCoinsTextView?.translationX = transX + transX * (animatedFraction - 1)
-                flyCoinsTextView?.translationY = -transY + transY * 2 * (animatedFraction - 1)
+            value >= 1f && value <= 2f -> {
+                flyCoinsTextView?.translationX = transX + transX * (value - 1)
+                flyCoinsTextView?.translationY = -transY + transY * 2 * (value - 1)
             }
             // Leg three returns to (0, 0), so the view finishes where it started.
-            animatedFraction >= 2f && animatedFraction <= 3f -> {
-                flyCoinsTextView?.translationX = transX * 2f - 2 * transX * (animatedFraction - 2)
-                flyCoinsTextView?.translationY = transY - transY * (animatedFraction - 2)
+            value >= 2f && value <= 3f -> {
+                flyCoinsTextView?.translationX = transX * 2f - 2 * transX * (value - 2)
+                flyCoinsTextView?.translationY = transY - transY * (value - 2)
             }
         }
     }

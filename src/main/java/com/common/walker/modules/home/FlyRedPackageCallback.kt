@@ -12,11 +12,7 @@ import org.json.JSONArray
 /**
  * Callback for flying red package coins
  */
-class FlyRedPackageCallback(homeFragment: HomeFragment) : BaseCallback() {
-
-    private val homeFragment: HomeFragment = homeFragment
-
-    val fragment: HomeFragment get() = homeFragment
+class FlyRedPackageCallback(val fragment: HomeFragment) : BaseCallback() {
 
     /**
      * Each array entry describes one flying coin slot. Missing fields read as 0 through optInt, so
@@ -24,24 +20,23 @@ class FlyRedPackageCallback(homeFragment: HomeFragment) : BaseCallback() {
      */
     override fun onResponseSucceed(resultData: ResultData) {
         val coinList = resultData.data as JSONArray
-        val length = coinList.length()
         
-        for (i in 0 until length) {
+        for (i in 0 until coinList.length()) {
             
-            val taskTaskId: Int = coinList.getJSONObject(i).optInt("task_id")
-            val taskTaskType: Int = coinList.getJSONObject(i).optInt("task_type")
+            val taskId: Int = coinList.getJSONObject(i).optInt("task_id")
+            val taskType: Int = coinList.getJSONObject(i).optInt("task_type")
             val coins: Int = coinList.getJSONObject(i).optInt("coins")
             val position = coinList.getJSONObject(i).optInt("position")
             val taskStatus = coinList.getJSONObject(i).optInt("status")
             val isDouble = coinList.getJSONObject(i).optInt("is_double")
             // position picks the slot view, which may be null, so every use below goes through
             // safe calls.
-            val flyCoinsTextView: TextView? = homeFragment.flyCoinsTextViews[position]
+            val flyCoinsTextView: TextView? = fragment.flyCoinsTextViews[position]
             // A slot is shown only when its status is 0 and it has a positive coin count. Any
             // other entry hides and clears the slot.
             if (taskStatus == 0 && coins > 0) {
                 flyCoinsTextView?.tag = HomeFragment.RandomCoins(
-                    taskTaskId, taskTaskType, coins, position, taskStatus, isDouble
+                    taskId, taskType, coins, position, taskStatus, isDouble
                 )
                 flyCoinsTextView?.text = coins.toString()
                 // Fading in only when the view is not already visible keeps a refresh from
@@ -53,46 +48,46 @@ class FlyRedPackageCallback(homeFragment: HomeFragment) : BaseCallback() {
                 if (position == 0) {
                     // The previous animator is cancelled before it is replaced; otherwise two
                     // animators would keep moving the same view.
-                    homeFragment.flyRedPackageViewAnimator1?.cancel()
-                    homeFragment.flyRedPackageViewAnimator1 =
+                    fragment.flyRedPackageViewAnimator1?.cancel()
+                    fragment.flyRedPackageViewAnimator1 =
                         ValueAnimator.ofFloat(0F, 1F, 2F, 3F)
                     // Path extents are converted from dp to pixels for the activity's screen
                     // density.
                     val animWidth = HBDisplayUtil.dp2Px(
-                        homeFragment.activity,
+                        fragment.activity,
                         80f
                     )
                     val animHeight = HBDisplayUtil.dp2Px(
-                        homeFragment.activity,
+                        fragment.activity,
                         40f
                     )
-                    homeFragment.flyRedPackageViewAnimator1?.addUpdateListener(
+                    fragment.flyRedPackageViewAnimator1?.addUpdateListener(
                         FlyRedPackageAnimatorUpdate(
                             flyCoinsTextView,
                             animWidth,
                             animHeight
                         )
                     )
-                    homeFragment.flyRedPackageViewAnimator1?.duration = 8000
-                    homeFragment.flyRedPackageViewAnimator1?.repeatCount = ValueAnimator.INFINITE
-                    homeFragment.flyRedPackageViewAnimator1?.repeatMode = ValueAnimator.RESTART
-                    homeFragment.flyRedPackageViewAnimator1?.start()
+                    fragment.flyRedPackageViewAnimator1?.duration = 8000
+                    fragment.flyRedPackageViewAnimator1?.repeatCount = ValueAnimator.INFINITE
+                    fragment.flyRedPackageViewAnimator1?.repeatMode = ValueAnimator.RESTART
+                    fragment.flyRedPackageViewAnimator1?.start()
                 } else if (position == 1) {
-                    homeFragment.flyRedPackageViewAnimator2?.cancel()
-                    homeFragment.flyRedPackageViewAnimator2 =
+                    fragment.flyRedPackageViewAnimator2?.cancel()
+                    fragment.flyRedPackageViewAnimator2 =
                         ValueAnimator.ofFloat(0F, 1F, 2F, 3F)
                     val animWidth = HBDisplayUtil.dp2Px(
-                        homeFragment.activity,
+                        fragment.activity,
                         60f
                     )
                     val animHeight = HBDisplayUtil.dp2Px(
-                        homeFragment.activity,
+                        fragment.activity,
                         60f
                     )
                     // The path is a closed triangle: right by 2w, back left by w while dropping h,
                     // then back to (0,0). The loop ends where it starts, so RESTART repeats
                     // without a jump.
-                    homeFragment.flyRedPackageViewAnimator2?.addUpdateListener { animation ->
+                    fragment.flyRedPackageViewAnimator2?.addUpdateListener { animation ->
                         val value = animation.animatedValue as Float
                         when {
                             value in 0f..1f -> {
@@ -111,26 +106,26 @@ class FlyRedPackageCallback(homeFragment: HomeFragment) : BaseCallback() {
                             }
                         }
                     }
-                    homeFragment.flyRedPackageViewAnimator2?.duration = 7500
-                    homeFragment.flyRedPackageViewAnimator2?.repeatCount = ValueAnimator.INFINITE
-                    homeFragment.flyRedPackageViewAnimator2?.repeatMode = ValueAnimator.RESTART
-                    homeFragment.flyRedPackageViewAnimator2?.start()
+                    fragment.flyRedPackageViewAnimator2?.duration = 7500
+                    fragment.flyRedPackageViewAnimator2?.repeatCount = ValueAnimator.INFINITE
+                    fragment.flyRedPackageViewAnimator2?.repeatMode = ValueAnimator.RESTART
+                    fragment.flyRedPackageViewAnimator2?.start()
                 } else if (position == 2) {
-                    homeFragment.flyRedPackageViewAnimator3?.cancel()
-                    homeFragment.flyRedPackageViewAnimator3 =
+                    fragment.flyRedPackageViewAnimator3?.cancel()
+                    fragment.flyRedPackageViewAnimator3 =
                         ValueAnimator.ofFloat(0F, 1F, 2F, 3F)
                     val animWidth = HBDisplayUtil.dp2Px(
-                        homeFragment.activity,
+                        fragment.activity,
                         50f
                     )
                     val animHeight = HBDisplayUtil.dp2Px(
-                        homeFragment.activity,
+                        fragment.activity,
                         70f
                     )
                     // The path goes up-left to (-w,-h), then further left and down to (-2w,h),
                     // then back to (0,0). REVERSE plays it backwards along the same points instead
                     // of restarting.
-                    homeFragment.flyRedPackageViewAnimator3?.addUpdateListener { animation ->
+                    fragment.flyRedPackageViewAnimator3?.addUpdateListener { animation ->
                         val value = animation.animatedValue as Float
                         when {
                             value in 0f..1f -> {
@@ -147,10 +142,10 @@ class FlyRedPackageCallback(homeFragment: HomeFragment) : BaseCallback() {
                             }
                         }
                     }
-                    homeFragment.flyRedPackageViewAnimator3?.duration = 8500
-                    homeFragment.flyRedPackageViewAnimator3?.repeatCount = ValueAnimator.INFINITE
-                    homeFragment.flyRedPackageViewAnimator3?.repeatMode = ValueAnimator.REVERSE
-                    homeFragment.flyRedPackageViewAnimator3?.start()
+                    fragment.flyRedPackageViewAnimator3?.duration = 8500
+                    fragment.flyRedPackageViewAnimator3?.repeatCount = ValueAnimator.INFINITE
+                    fragment.flyRedPackageViewAnimator3?.repeatMode = ValueAnimator.REVERSE
+                    fragment.flyRedPackageViewAnimator3?.start()
                 }
             } else {
                 flyCoinsTextView?.visibility = View.INVISIBLE
