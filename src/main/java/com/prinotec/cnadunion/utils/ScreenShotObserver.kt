@@ -110,19 +110,19 @@ object ScreenShotObserver {
                 return
             }
             val dataIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-            val dataTakenIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN)
+            val dateTakenIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN)
             val dateAddedIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_ADDED)
             val data = cursor.getString(dataIndex)
-            val dataTaken = cursor.getLong(dataTakenIndex)
+            val dateTaken = cursor.getLong(dateTakenIndex)
             val dateAdded = cursor.getLong(dateAddedIndex)
-            Log.d(TAG, "data:$data, dateTaken:$dataTaken, dateAdded:$dateAdded")
+            Log.d(TAG, "data:$data, dateTaken:$dateTaken, dateAdded:$dateAdded")
             if (data.isEmpty()) {
                 return
             }
             if (lastData == data) {
                 // A path already reported fires again only while DATE_TAKEN, in milliseconds, is
                 // under 3 minutes (180000 ms) old.
-                if (System.currentTimeMillis() - dataTaken < 1000 * 60 * 3) {
+                if (System.currentTimeMillis() - dateTaken < 1000 * 60 * 3) {
                     // 截屏
                     handler.removeCallbacksAndMessages(null)
                     handler.postDelayed({
@@ -132,7 +132,7 @@ object ScreenShotObserver {
                 return
             }
             // dateTaken不为0且与dateAdded不一致时，按路径关键字判断是否为截屏
-            if (dataTaken != 0L && dataTaken != dateAdded * 1000) {
+            if (dateTaken != 0L && dateTaken != dateAdded * 1000) {
                 // DATE_ADDED is in seconds, hence the ×1000, e.g. 12 s matches a DATE_TAKEN of
                 // 12000 ms. lastData is recorded only for keyword matches.
                 if (checkScreenShot(data)) {

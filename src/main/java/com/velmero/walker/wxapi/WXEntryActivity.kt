@@ -93,10 +93,9 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
                     }
                 }
                 is SendMessageToWX.Resp -> {
-                    val requestCode = resp.transaction
                     // Only share transactions whose id starts with "101" get a toast and
                     // WXShareSuccessEvent. Other shares finish silently.
-                    if (requestCode.startsWith(101.toString())) {
+                    if (resp.transaction.startsWith("101")) {
                         Toast.makeText(this, "分享成功~", Toast.LENGTH_LONG).show()
                         EventBus.getDefault().post(WXShareSuccessEvent())
                     }
@@ -112,8 +111,7 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
                     }
                 }
                 is SendMessageToWX.Resp -> {
-                    val requestCode = resp.transaction
-                    if (requestCode.startsWith(101.toString())) {
+                    if (resp.transaction.startsWith("101")) {
                         Toast.makeText(this, "分享失败~", Toast.LENGTH_LONG).show()
                     }
                 }

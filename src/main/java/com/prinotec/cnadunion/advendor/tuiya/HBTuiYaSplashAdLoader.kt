@@ -28,7 +28,7 @@ class HBTuiYaSplashAdLoader(context: Context, adPlacement: String, adInfo: AdInf
         Log.d(TAG, "start loading ad")
         // A non-numeric or out-of-range adId, such as "12a" or "3000000000", fails the load here,
         // before the SDK is called.
-        var slotId = try {
+        val slotId = try {
             Integer.parseInt(adInfo.adId)
         } catch (e: Exception) {
             reportException(e)
