@@ -17,7 +17,7 @@ object UserInfoManager {
     lateinit var context: Context
     private var userInfo: UserInfo? = null
 
-    private val preferences get() = context.getSharedPreferences("xiaozhenmo", 0)
+    private val preferences get() = context.getSharedPreferences("xiaozhenmo", Context.MODE_PRIVATE)
 
     fun getToken(): String = preferences.getString("token", "") ?: ""
 

@@ -1,5 +1,6 @@
 package com.velmero.walker
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -43,7 +44,7 @@ import org.robolectric.shadows.ShadowToast
 class AccountScreensTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private val preferences get() = app.getSharedPreferences("xiaozhenmo", 0)
+    private val preferences get() = app.getSharedPreferences("xiaozhenmo", Context.MODE_PRIVATE)
 
     private fun nextStarted() = shadowOf(app).nextStartedActivity
 
